@@ -64,7 +64,7 @@ public class PhotoApplication extends MultiDexApplication {
                 initThreeSDK();
             }
             RequestConfig requestConfig = new RequestConfig.Build()
-                    .setBaseUrl("https://www.photoapp.example:8082")
+                    .setBaseUrl(System.getProperty("photorecover.baseUrl", "https://www.photoapp.example:8082"))
                     .setApplication("zpxf")
                     .setAgencyChannel(AppInfoUtils.metadata("AGENCY_CHANNEL"))
                     .setAppMarket(AppInfoUtils.metadata("UMENG_CHANNEL"))
@@ -74,7 +74,7 @@ public class PhotoApplication extends MultiDexApplication {
                     .setAppVersionName(AppInfoUtils.getAppInfo().versionName)
                     .build();
 
-            NetSDK netSDK = new NetSDK.Build()
+            NetSDK.Build netSDK = new NetSDK.Build()
                     .init(context)
                     .setDebugFlag(false)
                     .setRequestConfig(requestConfig)

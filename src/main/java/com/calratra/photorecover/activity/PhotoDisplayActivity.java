@@ -23,7 +23,7 @@ import com.calratra.photorecover.adcontroller.utils.UIUtils;
 import com.calratra.photorecover.base.BaseActivity;
 import com.calratra.photorecover.imagestore.ScannResult;
 import com.calratra.photorecover.ui.CheckImageView;
-import com.calratra.photorecover.utils.LogUtils;
+import com.calratra.network.utils.LogUtils;
 import com.calratra.photorecover.utils.SPUtils;
 import com.calratra.photorecover.viewmodel.ScannResultLiveData;
 import com.calratra.photorecover.widget.Watermark;

@@ -22,7 +22,7 @@ import com.calratra.photorecover.APPConfig;
 import com.calratra.photorecover.R;
 import com.calratra.photorecover.base.BaseActivity;
 import com.calratra.photorecover.utils.FileUtil;
-import com.calratra.photorecover.utils.LogUtils;
+import com.calratra.network.utils.LogUtils;
 import com.calratra.photorecover.utils.ToastUtils;
 import com.calratra.photorecover.viewmodel.PhotoIdentifViewModel;
 import com.kongzue.dialog.v2.CustomDialog;

@@ -27,7 +27,7 @@ import com.calratra.photorecover.base.BaseViewModel;
 import com.calratra.photorecover.base.SingleLiveEvent;
 import com.calratra.photorecover.bean.WxPayAppOrderResult;
 import com.calratra.photorecover.utils.CheckUtils;
-import com.calratra.photorecover.utils.LogUtils;
+import com.calratra.network.utils.LogUtils;
 import com.calratra.photorecover.utils.SPUtils;
 import com.calratra.photorecover.utils.ToastUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -184,7 +184,7 @@ public class PhotoIdentifViewModel extends BaseViewModel {
             setLoading(true);
             String productName = nameBeans.getProductName() ;
 
-            DataResponse<CreateOrderRes> response = HttpUtils.createOrder(ischarge,nameBeans.getId(), productName, nameBeans.getPrice(),"",getPaydesc());
+            DataResponse<CreateOrderRes> response = HttpUtils.createOrder(ischarge,nameBeans.getId(), "", nameBeans.getPrice(),productName,getPaydesc());
 
             mCreateOrderLv.postValue(response);
         });

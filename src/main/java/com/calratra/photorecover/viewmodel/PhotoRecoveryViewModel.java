@@ -19,7 +19,7 @@ import com.calratra.photorecover.imagestore.task.RecoverTask;
 import com.calratra.photorecover.imagestore.task.ScannListener;
 import com.calratra.photorecover.imagestore.task.ScannTask;
 import com.calratra.photorecover.repository.PhotoRecoveryRepository;
-import com.calratra.photorecover.utils.LogUtils;
+import com.calratra.network.utils.LogUtils;
 import com.calratra.photorecover.utils.ToastUtils;
 
 import java.util.List;

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.calratra.photorecover.AppExecutors;
 import com.calratra.photorecover.base.BaseViewModel;
 import com.calratra.photorecover.utils.FileUtil;
-import com.calratra.photorecover.utils.LogUtils;
+import com.calratra.network.utils.LogUtils;
 
 import java.util.List;
 
