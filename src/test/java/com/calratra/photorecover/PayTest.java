@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -162,6 +163,7 @@ public class PayTest {
         loggedInUser();
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature("00")}; // not WeChat's: sendReq declines
         shadowOf(app().getPackageManager()).installPackage(weChat);
         Activity screen = open(MemberCenterActivity.class);
         pay(screen, 0);
@@ -186,7 +188,7 @@ public class PayTest {
     }
 
     private Activity open(Class<? extends Activity> screen) {
-        Intent intent = new Intent(app(), screen).putExtra("path", "/sdcard/none.jpg");
+        Intent intent = new Intent(app(), screen).putExtra("path", "");
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
         controllers.add(controller);
         RecyclerView list = controller.get().findViewById(R.id.member_rv_data);

@@ -181,7 +181,7 @@ public class PhotoRecoveryTest {
 
     @Test
     public void chargingForNonMemberOpensMemberCenter() throws Exception {
-        // Preferences outlive a test here (the app keeps its first context): put the login back.
+        // Preferences can outlive a test here (the app keeps its first context): put the login back.
         String login = (String) SPUtils.getParam("logininfo", "");
         SPUtils.setParam("logininfo", "{\"userVo\":{\"config\":{\"isCharge\":1}}}");
         image("DCIM/photo.jpg", 2);

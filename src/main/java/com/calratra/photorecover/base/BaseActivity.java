@@ -63,7 +63,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends FragmentAct
             return null;
         }
         Class<VM> vmClass = (Class<VM>) ((ParameterizedType) type).getActualTypeArguments()[0];
-        return new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(vmClass);
+        return new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(getApplication())).get(vmClass);
     }
 
     private boolean hasSubscriber() {
