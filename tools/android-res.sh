@@ -61,7 +61,7 @@ ASSET_ARGS=()
 [ -d "$APP_ASSETS" ] && ASSET_ARGS=(-A "$APP_ASSETS")
 
 mkdir -p "$GEN"
-OUT="$(mktemp -d "$TARGET/aapt.XXXXXX")"   # written aside, then moved in: builds may overlap
+OUT="$(mktemp -d "$TARGET/aapt.XXXXXX")"   # written aside, then moved in
 EXTRA_PACKAGES="$(IFS=:; echo "${PKGS[*]}")"
 AAPT=(aapt package -f -m --auto-add-overlay
   -M "$MANIFEST"

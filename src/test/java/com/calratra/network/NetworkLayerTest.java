@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.calratra.network.api.NetSDK;
 import com.calratra.network.common.BaseReq;
 import com.calratra.network.common.CommError;
 import com.calratra.network.common.HttpApiService;
@@ -15,6 +16,7 @@ import com.calratra.network.data.ApiResponse;
 import com.calratra.network.data.CommonCallAdapterFactory;
 import com.calratra.network.data.DataResponse;
 import com.calratra.network.progress.DownloadListener;
+import com.calratra.network.req.CityFreeReq;
 import com.calratra.network.res.ConfigRes;
 import com.calratra.network.res.QueryPhotoRepairOrderRes;
 import com.calratra.network.utils.HttpUtils;
@@ -89,15 +91,25 @@ public class NetworkLayerTest {
     }
 
     @Test
-    public void findConfigFollowsTheServerSettings() {
+    public void configAndCityCheckFollowTheServerSettings() {
         server().settings.setProperty("isCharge", "1");
+        server().settings.setProperty("freeCity", "深圳");
         try {
             ConfigRes config = HttpUtils.findConfig().getData();
             assertEquals(1, config.getIsCharge());
             assertEquals(server().settings.getProperty("kfqq"), config.getKfqq());
+            assertEquals(1, cityFree("深圳"));
+            assertEquals(0, cityFree("上海"));
         } finally {
             server().settings.setProperty("isCharge", "0");
+            server().settings.remove("freeCity");
         }
+    }
+
+    private static int cityFree(String city) {
+        CityFreeReq req = new CityFreeReq();
+        req.setCity(city);
+        return NetSDK.getsHttpApiService().isCityFree(req).getData().getIsFree();
     }
 
     @Test

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratra.network.utils.HttpUtils;
 import com.calratra.photorecover.activity.ArtificialRestorationActivity;
+import com.calratra.photorecover.activity.MineActivity;
 import com.calratra.photorecover.activity.NumMemberCenterActivity;
 import com.calratra.photorecover.activity.PhotoIdentifActivity;
 import com.calratra.photorecover.activity.PhotoRecoveryActivity;
@@ -81,6 +84,24 @@ public class MainAndRestoreTest {
         assertEquals("照片动漫化", tileText(grid, 4));
         tile(grid, 4).performClick();
         assertEquals("照片动漫化", title(follow(ArtificialRestorationActivity.class)));
+    }
+
+    @Test
+    public void settingsOpenTheAccountPageAndBackAsksBeforeLeaving() {
+        loggedInUser();
+        Activity main = open(new Intent(app(), MainActivity2.class));
+        click(main.findViewById(R.id.iv_setting));
+        follow(MineActivity.class);
+
+        main.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("您确定要退出吗？", ((TextView) exit.findViewById(R.id.tv_prompt)).getText().toString());
+        exit.findViewById(R.id.tv_cancel).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm).performClick();
+        assertTrue(main.isFinishing());
     }
 
     @Test
