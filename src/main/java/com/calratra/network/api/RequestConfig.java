@@ -53,10 +53,6 @@ public class RequestConfig {
         return appVersion;
     }
 
-    public String getAppVersionName() {
-        return appVersionName;
-    }
-
     public static class Build {
         private String baseUrl;
         private String application;

@@ -24,38 +24,7 @@ public class ConfigRes {
         return isAlipay;
     }
 
-    public int getIsWchat() {
-        return isWchat;
-    }
-
-    public String getWxAppid() {
-        return wxAppid;
-    }
-
     public String getKfqq() {
         return kfqq;
-    }
-
-    public String getIsChargeXf() {
-        return isChargeXf;
-    }
-
-    public String getIsChargeHf() {
-        return isChargeHf;
-    }
-
-    public String getIsAd() {
-        return isAd;
-    }
-
-    public String getAdAppid() {
-        return adAppid;
-    }
-
-    /**
-     * 1 when registering needs an SMS verification code.
-     */
-    public int getIsVerification() {
-        return isVerification;
     }
 }

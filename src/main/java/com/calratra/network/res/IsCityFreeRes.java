@@ -1,8 +1,7 @@
 package com.calratra.network.res;
 
 /**
- * Answer of config/findConfigAddress: isFree is 1 when the asked city or province is free of
- * charge.
+ * Answer of config/findConfigAddress: isFree is 1 when the asked city is free of charge.
  */
 public class IsCityFreeRes {
 
@@ -11,9 +10,5 @@ public class IsCityFreeRes {
 
     public int getIsFree() {
         return isFree;
-    }
-
-    public String getCity() {
-        return city;
     }
 }

@@ -48,10 +48,6 @@ public class ProductRes {
             this.productDesc = productDesc;
         }
 
-        public String getProductType() {
-            return productType;
-        }
-
         public void setProductType(String productType) {
             this.productType = productType;
         }

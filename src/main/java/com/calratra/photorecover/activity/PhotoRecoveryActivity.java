@@ -246,11 +246,6 @@ public class PhotoRecoveryActivity extends BaseActivity<PhotoRecoveryViewModel> 
     }
 
     @Override
-    protected void onLeftImageClick(View v) {
-        finishThis();
-    }
-
-    @Override
     public void onPause() {
         super.onPause();
         mImageFetcher.flushCache();

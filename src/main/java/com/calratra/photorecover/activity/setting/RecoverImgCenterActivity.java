@@ -76,11 +76,6 @@ public class RecoverImgCenterActivity extends BaseActivity<RecoverCenterViewMode
         mViewModel.getData();
     }
 
-    @Override
-    protected void onLeftImageClick(View v) {
-        finishThis();
-    }
-
     private class ImgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @NonNull
         @Override
