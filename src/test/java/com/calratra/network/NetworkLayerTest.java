@@ -92,16 +92,16 @@ public class NetworkLayerTest {
 
     @Test
     public void configAndCityCheckFollowTheServerSettings() {
-        server().settings.setProperty("isCharge", "1");
+        server().settings.setProperty("isCharge", "0");
         server().settings.setProperty("freeCity", "深圳");
         try {
             ConfigRes config = HttpUtils.findConfig().getData();
-            assertEquals(1, config.getIsCharge());
+            assertEquals(0, config.getIsCharge());
             assertEquals(server().settings.getProperty("kfqq"), config.getKfqq());
             assertEquals(1, cityFree("深圳"));
             assertEquals(0, cityFree("上海"));
         } finally {
-            server().settings.setProperty("isCharge", "0");
+            server().settings.setProperty("isCharge", "1");
             server().settings.remove("freeCity");
         }
     }

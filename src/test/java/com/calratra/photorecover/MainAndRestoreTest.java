@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calratra.network.utils.HttpUtils;
@@ -40,16 +42,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainAndRestoreTest {
-    private static final byte[] PHOTO = "a picked photo".getBytes();
+    private static final byte[] PHOTO = photo();
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @After
@@ -58,13 +65,27 @@ public class MainAndRestoreTest {
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }
-        server().settings.setProperty("isCharge", "0");
-        server().settings.setProperty("freeTimes", "0");
+        server().settings.setProperty("isCharge", "1");
+        PayTask.setResultStatusForTest("6001");
+    }
+
+    /** A small gray ramp as a PNG, the kind of file the picture services take. */
+    private static byte[] photo() {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64; i++) {
+            image.setRGB(i % 8, i / 8, i * 0x030303);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     @Test
     public void mainGridHasTheRecoveryTileOnlyWhenCharging() {
-        server().settings.setProperty("isCharge", "1");
         loggedInUser();
         RecyclerView grid = grid(open(new Intent(app(), MainActivity2.class)));
         assertEquals(6, grid.getAdapter().getItemCount());
@@ -106,6 +127,7 @@ public class MainAndRestoreTest {
 
     @Test
     public void pickedPhotoIsRestoredSavedAndListed() throws Exception {
+        server().settings.setProperty("isCharge", "0");
         loggedInUser();
         Activity main = open(new Intent(app(), MainActivity2.class));
         click(main.findViewById(R.id.tv_main_order));
@@ -139,9 +161,7 @@ public class MainAndRestoreTest {
     }
 
     @Test
-    public void chargingUsesUpTheCountThenOpensTheCountShop() {
-        server().settings.setProperty("isCharge", "1");
-        server().settings.setProperty("freeTimes", "1");
+    public void chargingRestoresOnlyWithABoughtCount() {
         String user = loggedInUser();
         Activity main = open(new Intent(app(), MainActivity2.class));
         tile(grid(main), 2).performClick();
@@ -149,6 +169,18 @@ public class MainAndRestoreTest {
         assertEquals("无损放大照片", title(screen));
 
         TextView button = screen.findViewById(R.id.artifical_tv_upload);
+        click(button);
+        Activity shop = follow(NumMemberCenterActivity.class);
+        RecyclerView products = shop.findViewById(R.id.member_rv_data);
+        waitFor(() -> products.getAdapter().getItemCount() == 3);
+        layout(products);
+        products.findViewHolderForAdapterPosition(0).itemView.performClick(); // 恢复1次
+        PayTask.setResultStatusForTest("9000");
+        shop.findViewById(R.id.member_tv_pay).performClick();
+        waitFor(() -> server().lastOrderId() != null);
+        server().setOrderStatus(server().lastOrderId(), 2);
+        waitFor(shop::isFinishing);
+
         click(button);
         waitFor(() -> "保存文件".contentEquals(button.getText()));
         assertEquals("剩余次数0", ShadowToast.getTextOfLatestToast());
@@ -161,6 +193,7 @@ public class MainAndRestoreTest {
 
     @Test
     public void photoGoneBeforeUploadAsksToPickAgain() {
+        server().settings.setProperty("isCharge", "0");
         loggedInUser();
         Activity main = open(new Intent(app(), MainActivity2.class));
         tile(grid(main), 1).performClick();

@@ -1,6 +1,7 @@
 package com.calratra.photorecover;
 
 import static com.calratra.photorecover.TestSupport.loggedInUser;
+import static com.calratra.photorecover.TestSupport.server;
 import static com.calratra.photorecover.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -65,6 +66,7 @@ public class PhotoRecoveryTest {
             controller.pause().stop().destroy();
         }
         shadowOf(Looper.getMainLooper()).idle();
+        server().settings.setProperty("isCharge", "1");
     }
 
     @Test
@@ -112,6 +114,7 @@ public class PhotoRecoveryTest {
 
     @Test
     public void recoveryCopiesSelectedPhotosAndHistoryListsThemForThisUserOnly() throws Exception {
+        server().settings.setProperty("isCharge", "0");
         String user = loggedInUser();
         File one = image("DCIM/one.jpg", 3);
         File two = image("DCIM/two.jpg", 4);

@@ -1,13 +1,15 @@
 package com.calratra.photorecover.adcontroller.utils;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.calratra.photorecover.adcontroller.BannerLoadListener;
 
 /**
- * Stand-in for the banner ad service: every load fails at once, as without an ad network, so the
- * banner area stays hidden.
+ * Stand-in for the banner ad service: every load fails, as without an ad network, so the banner
+ * area stays hidden. The failure is posted to the main looper, as an ad network answers later.
  */
 public class BannerAdManager {
 
@@ -15,7 +17,7 @@ public class BannerAdManager {
     }
 
     public void loadExpressAd(String codeId, int widthPx, int heightDp, BannerLoadListener listener) {
-        listener.onLoadError();
+        new Handler(Looper.getMainLooper()).post(listener::onLoadError);
     }
 
     public void onDestroy() {
