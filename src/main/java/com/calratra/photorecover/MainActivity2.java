@@ -2,6 +2,7 @@ package com.calratra.photorecover;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,6 +69,11 @@ public class MainActivity2 extends BaseActivity<MainViewModel> {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
+        // Restoring, saving and recovering photos all read or write the storage from here on.
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        }
         // When charging is on, the photo recovery tile takes position 0. Otherwise it is left out
         // and every tile moves up by one, which the click handler must undo.
         boolean toll = APPConfig.isToll();

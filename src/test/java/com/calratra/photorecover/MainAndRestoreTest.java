@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -33,6 +34,7 @@ import com.calratra.photorecover.activity.setting.RecoverImgCenterActivity;
 import com.calratra.photorecover.utils.FileUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +59,13 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class MainAndRestoreTest {
     private static final byte[] PHOTO = photo();
+    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        shadowOf(app()).grantPermissions(STORAGE); // as the user did at the first start
+    }
 
     @After
     public void tearDown() {
@@ -85,9 +93,12 @@ public class MainAndRestoreTest {
     }
 
     @Test
-    public void mainGridHasTheRecoveryTileOnlyWhenCharging() {
+    public void mainScreenAsksForStorageAndHasTheRecoveryTileOnlyWhenCharging() {
         loggedInUser();
-        RecyclerView grid = grid(open(new Intent(app(), MainActivity2.class)));
+        shadowOf(app()).denyPermissions(STORAGE);
+        Activity main = open(new Intent(app(), MainActivity2.class));
+        assertArrayEquals(STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        RecyclerView grid = grid(main);
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals("照片恢复", tileText(grid, 0));
         tile(grid, 0).performClick();
@@ -97,7 +108,10 @@ public class MainAndRestoreTest {
 
         server().settings.setProperty("isCharge", "0");
         loggedInUser();
-        grid = grid(open(new Intent(app(), MainActivity2.class)));
+        shadowOf(app()).grantPermissions(STORAGE);
+        main = open(new Intent(app(), MainActivity2.class));
+        assertNull(shadowOf(main).getLastRequestedPermission());
+        grid = grid(main);
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals("黑白照片上色", tileText(grid, 0));
         tile(grid, 0).performClick();

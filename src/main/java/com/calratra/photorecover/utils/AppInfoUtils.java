@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.pm.PackageInfoCompat;
+
 /**
  * The app's own package information and the meta-data of its manifest.
  */
@@ -40,6 +42,6 @@ public class AppInfoUtils {
     }
 
     public static long getAppVersionCode() {
-        return getAppInfo().getLongVersionCode();
+        return PackageInfoCompat.getLongVersionCode(getAppInfo());
     }
 }
