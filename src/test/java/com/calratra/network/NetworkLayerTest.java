@@ -20,6 +20,7 @@ import com.calratra.network.req.CityFreeReq;
 import com.calratra.network.res.ConfigRes;
 import com.calratra.network.res.QueryPhotoRepairOrderRes;
 import com.calratra.network.utils.HttpUtils;
+import com.calratra.photorecover.MainAndRestoreTest;
 import com.calratra.photorecover.TestSupport;
 
 import org.junit.Before;
@@ -122,6 +123,13 @@ public class NetworkLayerTest {
         assertArrayEquals(bytes, Files.readAllBytes(target.toPath()));
         assertEquals(bytes.length, progress.get());
         assertTrue(download("/missing.bin", target) instanceof String);
+    }
+
+    @Test
+    public void uploadSendsTheFileAsAFormField() throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        Files.write(file.toPath(), MainAndRestoreTest.photo());
+        assertTrue(HttpUtils.uploadImage(file).isSuccess());
     }
 
     @Test

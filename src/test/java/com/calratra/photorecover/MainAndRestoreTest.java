@@ -78,7 +78,7 @@ public class MainAndRestoreTest {
     }
 
     /** A small gray ramp as a PNG, the kind of file the picture services take. */
-    private static byte[] photo() {
+    public static byte[] photo() {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 64; i++) {
             image.setRGB(i % 8, i / 8, i * 0x030303);

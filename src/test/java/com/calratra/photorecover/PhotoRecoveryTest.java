@@ -29,9 +29,11 @@ import com.calratra.photorecover.activity.RecoverLodingDialog;
 import com.calratra.photorecover.activity.RecoveredHistoryActivity;
 import com.calratra.photorecover.imagestore.ScanConfig;
 import com.calratra.photorecover.imagestore.ScannResult;
+import com.calratra.photorecover.imagestore.filter.ImageFilter;
 import com.calratra.photorecover.imagestore.task.RecoverListener;
 import com.calratra.photorecover.imagestore.task.RecoverTask;
 import com.calratra.photorecover.utils.SPUtils;
+import com.calratra.photorecover.viewmodel.PhotoRecoveryViewModel;
 import com.calratra.photorecover.viewmodel.RecoveredHistoryViewModel;
 import com.calratra.photorecover.viewmodel.ScannResultLiveData;
 
@@ -89,6 +91,13 @@ public class PhotoRecoveryTest {
         ((EditText) range.findViewById(R.id.custom_et_min)).setText("1");
         ((EditText) range.findViewById(R.id.custom_et_max)).setText("10");
         range.findViewById(R.id.custom_tv_confirm).performClick();
+        awaitScan(activity);
+        assertEquals(paths(small), shown(activity));
+
+        // A scan started again within the start delay replaces the first.
+        PhotoRecoveryViewModel model = new ViewModelProvider(activity).get(PhotoRecoveryViewModel.class);
+        model.startScanImage(ImageFilter.getInstance());
+        model.startScanImage(ImageFilter.getInstance());
         awaitScan(activity);
         assertEquals(paths(small), shown(activity));
     }
@@ -160,6 +169,16 @@ public class PhotoRecoveryTest {
         awaitScan(activity);
         activity.findViewById(R.id.recovery_tv_recover).performClick();
         assertEquals("请先选择要恢复的照片", ShadowToast.getTextOfLatestToast());
+
+        // Started with nothing selected, the recovery dialog shows why and can be closed.
+        new ViewModelProvider(activity).get(PhotoRecoveryViewModel.class).startRecover(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecoverLodingDialog dialog = (RecoverLodingDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag(RecoverLodingDialog.class.getCanonicalName());
+        assertEquals("没有需要恢复的文件", ((TextView) dialog.getView().findViewById(R.id.dialog_tv_err)).getText().toString());
+        dialog.getView().findViewById(R.id.dialog_tv_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(RecoverLodingDialog.class.getCanonicalName()));
 
         AtomicInteger finish = new AtomicInteger();
         RecoverTask task = new RecoverTask(activity, new ArrayList<>());

@@ -145,7 +145,7 @@ public class HttpUtils<T> {
 
     }
     public static DataResponse<UploadImageRes> uploadImage(File file){
-        MultipartBody.Builder builder = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // The whole file is the part body, sent under the form field "file" with the file's own
         // name. OkHttp reads the file when the request is written.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
@@ -160,7 +160,7 @@ public class HttpUtils<T> {
      * uploadFileFog and uploadFileAnime. Any other value falls back to uploadFile.
      */
     public static DataResponse<UploadImageRes> uploadImage(File file,int type){
-        MultipartBody.Builder builder = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         LogUtils.d("cqc"+file.getName());
         builder.addFormDataPart("file",file.getName(),requestBody);

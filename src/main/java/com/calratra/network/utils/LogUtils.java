@@ -49,7 +49,7 @@ public class LogUtils {
     /**
      * The Log Level:i
      */
-    public static void i(String message) {
+    public static synchronized void i(String message) {
         if (isDebug)
             getMethodNames(new Throwable().getStackTrace());
 
@@ -59,7 +59,7 @@ public class LogUtils {
     /**
      * The Log Level:d
      */
-    public static void d(String message) {
+    public static synchronized void d(String message) {
         if (isDebug)
             getMethodNames(new Throwable().getStackTrace());
         Log.d(className, createLog(message));
@@ -68,7 +68,7 @@ public class LogUtils {
     /**
      * The Log Level:e
      */
-    public static void e(String message) {
+    public static synchronized void e(String message) {
         if (isDebug)
             getMethodNames(new Throwable().getStackTrace());
         Log.e(className, createLog(message));
@@ -77,7 +77,7 @@ public class LogUtils {
     /**
      * The Log Level:v
      */
-    public static void v(String message) {
+    public static synchronized void v(String message) {
         if (isDebug)
             getMethodNames(new Throwable().getStackTrace());
         Log.v(className, createLog(message));
@@ -87,7 +87,7 @@ public class LogUtils {
     /**
      * The Log Level:i
      */
-    public static void i(String customTagName, String message) {
+    public static synchronized void i(String customTagName, String message) {
         if (isDebug)
             getMethodNames(new Throwable().getStackTrace());
         Log.i(customTagName, createLog(message));
@@ -96,7 +96,7 @@ public class LogUtils {
     /**
      * The Log Level:d
      */
-    public static void d(String customTagName, String message) {
+    public static synchronized void d(String customTagName, String message) {
         if (isDebug)
             getMethodNames(new Throwable().getStackTrace());
         Log.d(customTagName, createLog(message));
@@ -105,7 +105,7 @@ public class LogUtils {
     /**
      * The Log Level:e
      */
-    public static void e(String customTagName, String message) {
+    public static synchronized void e(String customTagName, String message) {
         if (isDebug)
             getMethodNames(new Throwable().getStackTrace());
         Log.e(customTagName, createLog(message));
@@ -114,7 +114,7 @@ public class LogUtils {
     /**
      * The Log Level:v
      */
-    public static void v(String customTagName, String message) {
+    public static synchronized void v(String customTagName, String message) {
         if (isDebug)
             getMethodNames(new Throwable().getStackTrace());
         Log.v(customTagName, createLog(message));
@@ -137,10 +137,10 @@ public class LogUtils {
                 String src = string.substring(i + 2, i + 6);
                 try {
                     sb.append((char) Integer.parseInt(src, 16));
+                    i += 6;
                 } catch (NumberFormatException e) {
-                    e.fillInStackTrace();
+                    sb.append(string.charAt(i++));
                 }
-                i += 6;
             } else {
                 sb.append(string.charAt(i++));
             }

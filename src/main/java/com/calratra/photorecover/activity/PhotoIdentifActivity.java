@@ -243,7 +243,8 @@ public class PhotoIdentifActivity extends BaseActivity<PhotoIdentifViewModel> {
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.fromFile(file)));
         } catch (Exception e) {
-
+            ToastUtils.showToast("图片保存失败");
+            dismissDialog();
         } finally {
             // This covers the path where write throws before the close above. Closing an already
             // closed FileOutputStream has no effect.

@@ -84,6 +84,10 @@ public class RecoverLodingDialog extends BaseDialogFragment {
             mTvError.setVisibility(View.VISIBLE);
             mTvError.setText(msg);
         }
+        // The finish text is the only way to close the dialog.
+        if (mTvFinish != null) {
+            mTvFinish.setVisibility(View.VISIBLE);
+        }
     }
 
     /**

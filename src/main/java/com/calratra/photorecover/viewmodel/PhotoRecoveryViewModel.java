@@ -128,7 +128,13 @@ public class PhotoRecoveryViewModel extends BaseViewModel {
                 finishScannLiveData.postValue(true);
             }
         });
-        mHandler.postDelayed(() -> scannTask.execute("2"), 1000);
+        ScannTask task = scannTask;
+        mHandler.postDelayed(() -> {
+            // A scan started again within the delay replaces this one, which then never runs.
+            if (task == scannTask) {
+                task.execute("2");
+            }
+        }, 1000);
 
     }
 
@@ -183,6 +189,9 @@ public class PhotoRecoveryViewModel extends BaseViewModel {
                         }
                     });
                     recoverTask.execute();
+                } else {
+                    ToastUtils.showToast("没有需要恢复的文件");
+                    mDialog.setError("没有需要恢复的文件");
                 }
             }
         }, 500);

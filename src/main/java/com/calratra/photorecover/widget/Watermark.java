@@ -100,7 +100,7 @@ public class Watermark {
             int cw = getBounds().right;
             int ch = getBounds().bottom;
             int maxLength = (int) Math.sqrt(cw * cw + ch * ch);
-            mPaint.setColor(Color.parseColor("#004CFF"));
+            mPaint.setColor(mTextColor);
             mPaint.setTextSize(mTextSize);
             mPaint.setAntiAlias(true);
             float length = mPaint.measureText(mText);
