@@ -150,36 +150,36 @@ public class HttpUtils<T> {
         // name. OkHttp reads the file when the request is written.
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         LogUtils.d("cqc"+file.getName());
-         builder.addFormDataPart("file",file.getName(),requestBody);
-        MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+         builder.addFormDataPart(NetSDK.sMultipartName,file.getName(),requestBody);
+        MultipartBody.Part.createFormData(NetSDK.sMultipartName, file.getName(), requestBody);
         return NetSDK.getsHttpApiService().uploadFile(builder.build());
     }
 
     /**
-     * type picks the endpoint: 100 to 104 map to uploadFile, uploadFileScale, uploadFileLashen,
-     * uploadFileFog and uploadFileAnime. Any other value falls back to uploadFile.
+     * type picks the endpoint: the NetSDK.RECOVER_ codes map to uploadFile, uploadFileScale,
+     * uploadFileLashen, uploadFileFog and uploadFileAnime. Any other value falls back to uploadFile.
      */
     public static DataResponse<UploadImageRes> uploadImage(File file,int type){
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         LogUtils.d("cqc"+file.getName());
-        builder.addFormDataPart("file",file.getName(),requestBody);
-        MultipartBody.Part.createFormData("file", file.getName(), requestBody);
+        builder.addFormDataPart(NetSDK.sMultipartName,file.getName(),requestBody);
+        MultipartBody.Part.createFormData(NetSDK.sMultipartName, file.getName(), requestBody);
         DataResponse<UploadImageRes> dataResponse=null;
         switch (type) {
-            case 100:
+            case NetSDK.RECOVER_BLACK_WHITE:
                 dataResponse=NetSDK.getsHttpApiService().uploadFile(builder.build());
                 break;
-            case 101:
+            case NetSDK.RECOVER_SCALE:
                 dataResponse=NetSDK.getsHttpApiService().uploadFileScale(builder.build());
                 break;
-            case 102:
+            case NetSDK.RECOVER_LASHEN:
                 dataResponse=NetSDK.getsHttpApiService().uploadFileLashen(builder.build());
                 break;
-            case 103:
+            case NetSDK.RECOVER_FOG:
                 dataResponse=NetSDK.getsHttpApiService().uploadFileFog(builder.build());
                 break;
-            case 104:
+            case NetSDK.RECOVER_DONGMAN:
                 dataResponse=NetSDK.getsHttpApiService().uploadFileAnime(builder.build());
                 break;
             default:

@@ -80,11 +80,10 @@ public class PhotoDisplayActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setTitleCenterText("相片详情");
         Intent intent = getIntent();
-        // These literal keys must match the EXTRA_ constants used in startAction. -1 marks a
-        // missing index and disables write-back in handleStaus.
-        mIndex = intent.getIntExtra("extra_index", -1);
-        scannResult = intent.getParcelableExtra("extra_data");
-        showSelect = intent.getBooleanExtra("extra_show_selct", false);
+        // -1 marks a missing index and disables write-back in handleStaus.
+        mIndex = intent.getIntExtra(EXTRA_INDEX, -1);
+        scannResult = intent.getParcelableExtra(EXTRA_DATA);
+        showSelect = intent.getBooleanExtra(EXTRA_SHOW_SELECT, false);
 
         mFlBottom.setVisibility(showSelect ? View.VISIBLE : View.GONE);
         LogUtils.e("相片详情 ", scannResult.getPath());

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
+import com.calratra.network.api.NetSDK;
 import com.calratra.network.data.DataResponse;
 import com.calratra.network.res.UploadImageRes;
 import com.calratra.photorecover.APPConfig;
@@ -192,25 +193,24 @@ public class PhotoIdentifActivity extends BaseActivity<PhotoIdentifViewModel> {
                     switch (mType) {
                         case TYPE_BLACK_WHITE:
                             setTitleCenterText("黑白照片上色");
-                            // Each type sends its own fixed number with the same file; the numbers
-                            // must stay paired with their types.
-                            mViewModel.uploadImage(new File(imagePath), 100);
+                            // Each type sends its own restore code with the same file.
+                            mViewModel.uploadImage(new File(imagePath), NetSDK.RECOVER_BLACK_WHITE);
                             break;
                         case TYPE_ENLARGE:
                             setTitleCenterText("无损放大照片");
-                            mViewModel.uploadImage(new File(imagePath), 101);
+                            mViewModel.uploadImage(new File(imagePath), NetSDK.RECOVER_SCALE);
                             break;
                         case TYPE_SCALE_RECOVER:
                             setTitleCenterText("拉伸图像恢复");
-                            mViewModel.uploadImage(new File(imagePath), 102);
+                            mViewModel.uploadImage(new File(imagePath), NetSDK.RECOVER_LASHEN);
                             break;
                         case TYPE_FOG:
                             setTitleCenterText("模糊照片去雾");
-                            mViewModel.uploadImage(new File(imagePath), 103);
+                            mViewModel.uploadImage(new File(imagePath), NetSDK.RECOVER_FOG);
                             break;
                         case TYPE_PHOTO_RECOVER:
                             setTitleCenterText("照片动漫化");
-                            mViewModel.uploadImage(new File(imagePath), 104);
+                            mViewModel.uploadImage(new File(imagePath), NetSDK.RECOVER_DONGMAN);
                             break;
                     }
                 }

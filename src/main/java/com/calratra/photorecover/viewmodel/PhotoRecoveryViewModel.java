@@ -89,9 +89,9 @@ public class PhotoRecoveryViewModel extends BaseViewModel {
 
             @Override
             public void onFinish(int finish, List<ScannResult> result) {
-                if (finish == -2000) {
+                if (finish == ScannTask.CANCEL) {
                     ToastUtils.showToast("取消扫描");
-                } else if (finish == -1000) {
+                } else if (finish == ScannTask.START_FAIL) {
                     ToastUtils.showToast("扫描开始超时");
                 }
                 finishScannLiveData.postValue(true);
@@ -120,9 +120,9 @@ public class PhotoRecoveryViewModel extends BaseViewModel {
 
             @Override
             public void onFinish(int finish, List<ScannResult> result) {
-                if (finish == -2000) {
+                if (finish == ScannTask.CANCEL) {
                     ToastUtils.showToast("取消扫描");
-                } else if (finish == -1000) {
+                } else if (finish == ScannTask.START_FAIL) {
                     ToastUtils.showToast("扫描开始超时");
                 }
                 finishScannLiveData.postValue(true);
@@ -173,13 +173,13 @@ public class PhotoRecoveryViewModel extends BaseViewModel {
 
                         @Override
                         public void onFinish(int finish) {
-                            if (finish == -2000) {
+                            if (finish == RecoverTask.CANCEL) {
                                 ToastUtils.showToast("取消扫描");
                                 mDialog.setError("取消扫描");
-                            } else if (finish == -3000) {
+                            } else if (finish == RecoverTask.NOTHING_TO_RECOVER) {
                                 ToastUtils.showToast("没有需要恢复的文件");
                                 mDialog.setError("没有需要恢复的文件");
-                            } else if (finish == -3001) {
+                            } else if (finish == RecoverTask.NO_SPACE) {
                                 ToastUtils.showToast("存储空间不存，无法恢复，请您清理后恢复");
                                 mDialog.setError("存储空间不存，无法恢复，请您清理后恢复");
                             } else {
