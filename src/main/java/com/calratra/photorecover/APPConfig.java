@@ -121,8 +121,7 @@ public class APPConfig {
 
     //是否展示验证码登录
     public static boolean isShowVerification(){
-        boolean isShowVerification = (boolean) SPUtils.getParam("isShowVerification", false);
-        return isShowVerification;
+        return (boolean) SPUtils.getParam("isShowVerification", false);
     }
 
     //是否展示支付宝
@@ -223,32 +222,27 @@ public class APPConfig {
 
     //获取用户名
     public static String getUserName() {
-        String username = (String) SPUtils.getParam("username", "");
-        return username;
+        return (String) SPUtils.getParam("username", "");
     }
 
     //获取密码
     public static String getUserPassword() {
-        String password = (String) SPUtils.getParam("userpassword", "");
-        return password;
+        return (String) SPUtils.getParam("userpassword", "");
     }
 
     //是否同意协议
     public static boolean isReadProtocol() {
-        boolean isReadProtocol = (boolean) SPUtils.getParam("readprotocol", false);
-        return isReadProtocol;
+        return (boolean) SPUtils.getParam("readprotocol", false);
     }
 
     //是否看过操作指导弹框
     public static boolean isReadFirstDialog() {
-        boolean isReadProtocol = (boolean) SPUtils.getParam("first_help", false);
-        return isReadProtocol;
+        return (boolean) SPUtils.getParam("first_help", false);
     }
 
     //获取Token
     public static String getToken() {
-        String token = (String) SPUtils.getParam("token", "");
-        return token;
+        return (String) SPUtils.getParam("token", "");
     }
 
     //清空APPConfig

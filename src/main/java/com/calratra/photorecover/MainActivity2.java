@@ -195,7 +195,7 @@ public class MainActivity2 extends BaseActivity<MainViewModel> {
         customDialog = CustomDialog.show(this, R.layout.dialog_logout, new CustomDialog.OnBindView() {
             @Override
             public void onBind(CustomDialog dialog, View v) {
-                TextView tv_prompt = (TextView) v.findViewById(R.id.tv_prompt);
+                TextView tv_prompt = v.findViewById(R.id.tv_prompt);
                 tv_prompt.setText("您确定要退出吗？");
 
                 View cancel = v.findViewById(R.id.tv_cancel);

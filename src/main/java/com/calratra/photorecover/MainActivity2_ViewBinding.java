@@ -32,21 +32,19 @@ public class MainActivity2_ViewBinding extends BaseActivity_ViewBinding {
         target.mMainRV = Utils.findRequiredViewAsType(source, R.id.rv_main, "field 'mMainRV'", RecyclerView.class);
         target.adLayout = Utils.findRequiredViewAsType(source, R.id.rl_ad, "field 'adLayout'", RelativeLayout.class);
 
-        View iv_setting = Utils.findRequiredView(source, R.id.iv_setting, "method 'onClick'");
-        ivSettingView = iv_setting;
+        ivSettingView = Utils.findRequiredView(source, R.id.iv_setting, "method 'onClick'");
 
         // The debouncing listener drops a second click within the same frame, so a double tap does
         // not open the screen twice.
-        iv_setting.setOnClickListener(new DebouncingOnClickListener() {
+        ivSettingView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        View tv_main_order = Utils.findRequiredView(source, R.id.tv_main_order, "method 'onClick'");
-        tvMainOrderView=tv_main_order;
-        tv_main_order.setOnClickListener(new DebouncingOnClickListener() {
+        tvMainOrderView = Utils.findRequiredView(source, R.id.tv_main_order, "method 'onClick'");
+        tvMainOrderView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

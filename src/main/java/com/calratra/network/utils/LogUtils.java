@@ -26,8 +26,7 @@ public class LogUtils {
                 .append(")");
         buffer.append(log);
 
-        String result = unicodeToUTF_8(buffer.toString());
-        return result;
+        return unicodeToUTF_8(buffer.toString());
     }
 
     static String content;

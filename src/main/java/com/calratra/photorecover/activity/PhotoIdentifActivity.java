@@ -266,8 +266,8 @@ public class PhotoIdentifActivity extends BaseActivity<PhotoIdentifViewModel> {
 
             @Override
             public void onBind(CustomDialog dialog, View v) {
-                TextView tv_save_dialog = (TextView) v.findViewById(R.id.tv_save_dialog);
-                RelativeLayout rl_diaog_root = (RelativeLayout) v.findViewById(R.id.rl_diaog_root);
+                TextView tv_save_dialog = v.findViewById(R.id.tv_save_dialog);
+                RelativeLayout rl_diaog_root = v.findViewById(R.id.rl_diaog_root);
                 tv_save_dialog.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

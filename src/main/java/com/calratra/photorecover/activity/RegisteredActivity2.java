@@ -71,8 +71,7 @@ public class RegisteredActivity2 extends BaseActivity<AccountViewModel> {
             }
         });
         // Uses the same range as the click span, so the link text gets the main colour.
-        SpannableString spannableString1 = SpanUtils.setColorSpan(spannableString, 5, 9, ResourceUtils.getColor(R.color.layout_color_main));
-        mTvAgree.setText(spannableString1);
+        mTvAgree.setText(SpanUtils.setColorSpan(spannableString, 5, 9, ResourceUtils.getColor(R.color.layout_color_main)));
     }
 
     @Override

@@ -220,7 +220,7 @@ public class PhotoRecoveryViewModel extends BaseViewModel {
             mHandler.removeCallbacksAndMessages(null);
         }
         if (mDialog != null) {
-            mDialog = (null);
+            mDialog = null;
         }
         super.onCleared();
     }

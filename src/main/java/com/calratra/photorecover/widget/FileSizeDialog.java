@@ -35,10 +35,10 @@ public class FileSizeDialog extends Dialog {
         View contentView = getLayoutInflater().inflate(R.layout.dialog_file_size, null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(contentView);
-        mFileRG = (RadioGroup) contentView.findViewById(R.id.rg_dialog);
-        mDismissIV = (ImageView) contentView.findViewById(R.id.iv_dialog_dismiss);
-        mRootLayout = (RelativeLayout) contentView.findViewById(R.id.rl_file_size_root);
-        mSelectView = (TextView) contentView.findViewById(R.id.tv_select_dialog);
+        mFileRG = contentView.findViewById(R.id.rg_dialog);
+        mDismissIV = contentView.findViewById(R.id.iv_dialog_dismiss);
+        mRootLayout = contentView.findViewById(R.id.rl_file_size_root);
+        mSelectView = contentView.findViewById(R.id.tv_select_dialog);
         mDismissIV.setOnClickListener(view->{
             dismiss();
         });

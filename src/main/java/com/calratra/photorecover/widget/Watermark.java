@@ -64,7 +64,7 @@ public class Watermark {
         wmdrawable.mTextSize = mTextSize;
         wmdrawable.mRotation = mRotation;
 
-        ViewGroup mDecorView = (ViewGroup) act.findViewById(android.R.id.content);
+        ViewGroup mDecorView = act.findViewById(android.R.id.content);
         FrameLayout view = new FrameLayout(act);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
