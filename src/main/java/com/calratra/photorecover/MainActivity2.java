@@ -104,7 +104,7 @@ public class MainActivity2 extends BaseActivity<MainViewModel> {
         if (APPConfig.isShowAd() && !TextUtils.isEmpty(adBannerCodeId)){
             adLayout.setVisibility(View.VISIBLE);
             //获取屏幕的宽度px
-            int splashWidthPx = UIUtils.getScreenWidthInPx(MainActivity2.this);
+            int screenWidth = UIUtils.getScreenWidthInPx(MainActivity2.this);
             bannerAdManager = new BannerAdManager(this, adLayout);
             bannerLoadListener = new BannerLoadListener() {
                 @Override
@@ -117,13 +117,13 @@ public class MainActivity2 extends BaseActivity<MainViewModel> {
                     // The layout is hidden right after a retry is issued. onLoadFinish shows it
                     // again if the retry succeeds; once retries run out it stays hidden.
                     if (retryAd > 0){
-                        bannerAdManager.loadExpressAd(adBannerCodeId, splashWidthPx, 75, bannerLoadListener);
+                        bannerAdManager.loadExpressAd(adBannerCodeId, screenWidth, 75, bannerLoadListener);
                         retryAd--;
                     }
                     adLayout.setVisibility(View.GONE);
                 }
             };
-            bannerAdManager.loadExpressAd(adBannerCodeId, splashWidthPx, 75, bannerLoadListener);
+            bannerAdManager.loadExpressAd(adBannerCodeId, screenWidth, 75, bannerLoadListener);
         }else {
             adLayout.setVisibility(View.GONE);
         }

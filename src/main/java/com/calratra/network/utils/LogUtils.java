@@ -22,14 +22,14 @@ public class LogUtils {
 
         StringBuffer buffer = new StringBuffer();
         buffer.append(methodName);
-        buffer.append("(").append(content).append(":").append(lineNumber)
+        buffer.append("(").append(fileName).append(":").append(lineNumber)
                 .append(")");
         buffer.append(log);
 
         return unicodeToUTF_8(buffer.toString());
     }
 
-    static String content;
+    static String fileName;
 
     /**
      * Index 1 is the code that called i, d, e or v, because index 0 is the logging method itself,
@@ -37,7 +37,7 @@ public class LogUtils {
      */
     private static void getMethodNames(StackTraceElement[] sElements) {
 
-        content = sElements[1].getFileName();
+        fileName = sElements[1].getFileName();
         // className always becomes the fixed tag, so the one-argument methods log under "netlog".
         className = TAG;
         methodName = sElements[1].getMethodName();

@@ -62,15 +62,15 @@ public class MineActivity extends BaseActivity<MineViewModel> {
     @Override
     protected void initData() {
         // Ad ids are read from preferences. An empty id, or ads turned off, skips that ad.
-        String splashId = (String) SPUtils.getParam("adFullAd", "");
-        if (APPConfig.isShowAd() && !TextUtils.isEmpty(splashId))
-            AdController.getInstance().showFullAd(this, splashId);
+        String adFullId = (String) SPUtils.getParam("adFullAd", "");
+        if (APPConfig.isShowAd() && !TextUtils.isEmpty(adFullId))
+            AdController.getInstance().showFullAd(this, adFullId);
 
         String bannerId = (String) SPUtils.getParam("adBannerAd", "");
         if (APPConfig.isShowAd() && !TextUtils.isEmpty(bannerId)) {
             adLayout.setVisibility(View.VISIBLE);
             // The banner is requested at full screen width in pixels, with height 75.
-            int splashWidthPx = UIUtils.getScreenWidthInPx(this);
+            int screenWidth = UIUtils.getScreenWidthInPx(this);
 
             bannerAdManager = new BannerAdManager(this, adLayout);
 
@@ -86,7 +86,7 @@ public class MineActivity extends BaseActivity<MineViewModel> {
                 public void onLoadError() {
                     // After three reloads have failed, errors stop starting new loads.
                     if (retryAd > 0) {
-                        bannerAdManager.loadExpressAd(bannerId, splashWidthPx, 75, bannerLoadListener);
+                        bannerAdManager.loadExpressAd(bannerId, screenWidth, 75, bannerLoadListener);
                         retryAd--;
                     }
                     // Hidden after every error. A later successful retry shows it again in
@@ -95,7 +95,7 @@ public class MineActivity extends BaseActivity<MineViewModel> {
                 }
 
             };
-            bannerAdManager.loadExpressAd(bannerId, splashWidthPx, 75, bannerLoadListener);
+            bannerAdManager.loadExpressAd(bannerId, screenWidth, 75, bannerLoadListener);
 
         } else {
             adLayout.setVisibility(View.GONE);

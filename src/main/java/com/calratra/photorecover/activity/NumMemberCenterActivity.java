@@ -86,10 +86,10 @@ public class NumMemberCenterActivity extends BaseActivity<PhotoIdentifViewModel>
     /**
      * The extra key "path" must match the one read in initView.
      */
-    public static void startAction(Context mActivity, String recoverImgUrl) {
-        Intent intent = new Intent(mActivity, NumMemberCenterActivity.class);
+    public static void startAction(Context context, String recoverImgUrl) {
+        Intent intent = new Intent(context, NumMemberCenterActivity.class);
         intent.putExtra("path", recoverImgUrl);
-        mActivity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class NumMemberCenterActivity_ViewBinding extends BaseActivity_ViewBindin
     /**
      * Held so unbind can detach the click listener it set.
      */
-    private View view7f08016e;
+    private View memberTvPayView;
 
     public NumMemberCenterActivity_ViewBinding(NumMemberCenterActivity target) {
         // Uses the window's decor view as the root for all lookups.
@@ -50,7 +50,7 @@ public class NumMemberCenterActivity_ViewBinding extends BaseActivity_ViewBindin
         target.mTitleMemberLayout = Utils.findRequiredViewAsType(source, R.id.ll_title_member_center, "field 'mTitleMemberLayout'", LinearLayout.class);
         target.mShowRecoverImg = Utils.findRequiredViewAsType(source, R.id.iv_member_center, "field 'mShowRecoverImg'", ImageView.class);
         view = Utils.findRequiredView(source, R.id.member_tv_pay, "method 'onViewClicked'");
-        view7f08016e = view;
+        memberTvPayView = view;
         // Debounced, so repeated taps in quick succession reach onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,8 +79,8 @@ public class NumMemberCenterActivity_ViewBinding extends BaseActivity_ViewBindin
         target.mShowRecoverImg = null;
 
         // Removes the listener so the button no longer references the activity.
-        view7f08016e.setOnClickListener(null);
-        view7f08016e = null;
+        memberTvPayView.setOnClickListener(null);
+        memberTvPayView = null;
 
         super.unbind();
     }

@@ -122,7 +122,7 @@ public class PhotoDisplayActivity extends BaseActivity {
 
         if (APPConfig.isShowAd() && !TextUtils.isEmpty(adBannerAd)) {
             adLayout.setVisibility(View.VISIBLE);
-            int splashWidthPx = UIUtils.getScreenWidthInPx(this);
+            int screenWidth = UIUtils.getScreenWidthInPx(this);
             bannerAdManager = new BannerAdManager(this, adLayout);
             bannerLoadListener = new BannerLoadListener() {
                 @Override
@@ -135,13 +135,13 @@ public class PhotoDisplayActivity extends BaseActivity {
                     // The reload is issued before the counter drops. The layout is hidden on every
                     // error until a later load finishes.
                     if (retryAd > 0) {
-                        bannerAdManager.loadExpressAd(adBannerAd, splashWidthPx, 75, bannerLoadListener);
+                        bannerAdManager.loadExpressAd(adBannerAd, screenWidth, 75, bannerLoadListener);
                         retryAd--;
                     }
                     adLayout.setVisibility(View.GONE);
                 }
             };
-            bannerAdManager.loadExpressAd(adBannerAd, splashWidthPx, 75, bannerLoadListener);
+            bannerAdManager.loadExpressAd(adBannerAd, screenWidth, 75, bannerLoadListener);
         } else {
             adLayout.setVisibility(View.GONE);
         }

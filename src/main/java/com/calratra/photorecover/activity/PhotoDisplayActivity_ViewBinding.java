@@ -22,7 +22,7 @@ public class PhotoDisplayActivity_ViewBinding extends BaseActivity_ViewBinding {
     /**
      * Held so unbind can detach its listener.
      */
-    private View view7f0800c9;
+    private View displayTvRecoveryView;
 
     public PhotoDisplayActivity_ViewBinding(PhotoDisplayActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -41,7 +41,7 @@ public class PhotoDisplayActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.mWatermarkLayout = Utils.findRequiredViewAsType(source, R.id.fl_photodisplay, "field 'mWatermarkLayout'", FrameLayout.class);
         target.adLayout = Utils.findRequiredViewAsType(source, R.id.rl_ad, "field 'adLayout'", RelativeLayout.class);
         view = Utils.findRequiredView(source, R.id.display_tv_recovery, "method 'onViewClicked'");
-        view7f0800c9 = view;
+        displayTvRecoveryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -64,8 +64,8 @@ public class PhotoDisplayActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.adLayout = null;
 
         // Detaches the listener so the button no longer references the activity.
-        view7f0800c9.setOnClickListener(null);
-        view7f0800c9 = null;
+        displayTvRecoveryView.setOnClickListener(null);
+        displayTvRecoveryView = null;
 
         super.unbind();
     }

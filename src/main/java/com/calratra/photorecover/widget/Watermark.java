@@ -64,13 +64,13 @@ public class Watermark {
         wmdrawable.mTextSize = mTextSize;
         wmdrawable.mRotation = mRotation;
 
-        ViewGroup mDecorView = act.findViewById(android.R.id.content);
+        ViewGroup contentView = act.findViewById(android.R.id.content);
         FrameLayout view = new FrameLayout(act);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(params);
         view.setBackground(wmdrawable);
-        mDecorView.addView(view);
+        contentView.addView(view);
     }
 
     public void show(ViewGroup parent, Activity act, String text) {
