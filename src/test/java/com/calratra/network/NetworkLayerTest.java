@@ -42,7 +42,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 
-/** J15 the network layer, against the server stand-in. */
+/** The network layer, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkLayerTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 log in, J3 register, J14 the account page. */
+/** Log in, register and the account page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

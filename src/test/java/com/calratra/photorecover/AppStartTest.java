@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the app starts the way its manifest says. Prints what the launcher screen shows. */
+/** The app starts the way its manifest says. Prints what the launcher screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
